@@ -146,7 +146,7 @@ public class MyApplication extends Application {
         if (Channels.isForeignChannel(currentChannel)) {
             MyContextWrapper.setAppLanguage(this, Locale.ENGLISH);
         }
-        AppHelper.init(this);
+        mActivityAgent.register(AppHelper.init(this));
 
         initNetworkModule();
         initGameModule();

@@ -211,14 +211,13 @@ public class NativeBannerAd {
             Log.w("native_layout", "data is null, call show must after set data.");
             return;
         }
-        // The same params object is reused, so rules accumulate across calls. ALIGN_PARENT_BOTTOM
-        // from an earlier show(false) remains after show(true).
+        // The same params object is reused, so rules accumulate across calls.
         RelativeLayout.LayoutParams bannerParams = (RelativeLayout.LayoutParams) bannerView.getLayoutParams();
         bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         if (inTop) {
-            // A subject of 0 removes the ALIGN_PARENT_TOP rule. With no vertical rule,
-            // RelativeLayout places the banner at the top.
-            bannerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            // A subject of 0 removes the ALIGN_PARENT_BOTTOM rule of an earlier show(false). With
+            // no vertical rule, RelativeLayout places the banner at the top.
+            bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
         } else {
             bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }

@@ -112,9 +112,8 @@ public class VIVOGameAdsModule extends AbstractGameAdsModule implements IPromote
 		bannerRulesBean.setEnableBannerClose(false);
 		bannerRulesBean.setBannerShowInterval(45);
 		bannerRulesBean.setBannerCloseButtonScale(100);
-		// VIVOGenBnAd divides this value by 1000. If the rules still hold 45, that gives 0, which
-		// is below 10, so its 45-second default applies.
-		bannerRulesBean.setBannerRefreshInterval(45);
+		// 45 s in milliseconds: VIVOGenBnAd divides it by 1000 and VIVONatBnAd reloads with it.
+		bannerRulesBean.setBannerRefreshInterval(45 * 1000);
 		bannerRulesBean.setBannerPriority("NATIVE|SDK");
 		bannerRulesBean.setEnableBannerClickRefresh(true);
 		AdManager.get().setDefaultBannerRules(bannerRulesBean);

@@ -107,7 +107,9 @@ public class VIVONatBnAd extends AbstractRetryableAd implements IGameBanner, Nat
                 if (values.length >= 3) {
                     isHideClosed = "-1".equals(values[2]);
                 }
-                mBannerAd.show(isHideClosed);
+                if (isHideClosed)
+                    mBannerAd.hideCloseButton();
+                mBannerAd.show(AdsUtils.isBannerInTop(param));
             } else {
                 LogUtils.W("ad not ready.");
             }

@@ -1,0 +1,14 @@
+// Stand-in for the VIVO ad SDK (not available here): callbacks of the native ad.
+package com.vivo.ad.nativead;
+
+import com.vivo.ad.model.AdError;
+
+import java.util.List;
+
+public interface NativeAdListener {
+    void onADLoaded(List<NativeResponse> list);
+
+    void onNoAD(AdError error);
+
+    void onClick(NativeResponse response);
+}
