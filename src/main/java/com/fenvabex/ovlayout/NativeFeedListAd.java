@@ -1,15 +1,10 @@
 package com.fenvabex.ovlayout;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.squareup.picasso.Picasso;
 
 /**
  * Feed-list ad view, added to the container on the first show(). Its close button dismisses it;
@@ -19,11 +14,6 @@ public class NativeFeedListAd {
     private final ViewGroup mContainer;
     private final OnAdLisenter lisenter;
     private final View feedView;
-    private final ImageView ivImage;
-    private final ImageView ivIcon;
-    private final TextView tvTitle;
-    private final TextView tvDes;
-    private final TextView btnText;
 
     private NativeAdData mData;
     private boolean isShown = false;
@@ -32,11 +22,6 @@ public class NativeFeedListAd {
         mContainer = container;
         this.lisenter = lisenter;
         feedView = LayoutInflater.from(activity).inflate(R.layout.fenvabex_layout_native_feed_list, container, false);
-        ivImage = feedView.findViewById(R.id.iv_ad_image);
-        ivIcon = feedView.findViewById(R.id.iv_native_icon);
-        tvTitle = feedView.findViewById(R.id.tv_native_title);
-        tvDes = feedView.findViewById(R.id.tv_native_desc);
-        btnText = feedView.findViewById(R.id.tv_native_click);
         feedView.findViewById(R.id.tv_close).setOnClickListener(v -> dismiss());
         feedView.setOnClickListener(v -> lisenter.onAdClick(v));
         feedView.setVisibility(View.GONE);
@@ -56,7 +41,7 @@ public class NativeFeedListAd {
         if (feedView.getParent() == null) {
             mContainer.addView(feedView);
         }
-        bindData();
+        NativeInterstitialAd.bindData(feedView, mData);
         feedView.setVisibility(View.VISIBLE);
         isShown = true;
         lisenter.onAdShow(feedView);
@@ -78,28 +63,9 @@ public class NativeFeedListAd {
         if (mData == null) {
             return;
         }
-        bindData();
+        NativeInterstitialAd.bindData(feedView, mData);
         if (isShown) {
             lisenter.onAdShow(feedView);
-        }
-    }
-
-    /** Empty fields keep what the layout shows. */
-    private void bindData() {
-        if (!TextUtils.isEmpty(mData.getAdImage())) {
-            Picasso.get().load(mData.getAdImage()).into(ivImage);
-        }
-        if (!TextUtils.isEmpty(mData.getAdIcon())) {
-            Picasso.get().load(mData.getAdIcon()).into(ivIcon);
-        }
-        if (!TextUtils.isEmpty(mData.getAdTitle())) {
-            tvTitle.setText(mData.getAdTitle());
-        }
-        if (!TextUtils.isEmpty(mData.getAdDes())) {
-            tvDes.setText(mData.getAdDes());
-        }
-        if (!TextUtils.isEmpty(mData.getBtnText())) {
-            btnText.setText(mData.getBtnText());
         }
     }
 }

@@ -88,8 +88,11 @@ public class NativeInterstitialAd extends BaseNativeInterstitialAd {
         super.onDestroyView();
     }
 
-    /** Empty fields keep what the layout shows. */
-    private void bindData(View view, NativeAdData data) {
+    /**
+     * Binds the data into the native layout's views (the feed list's layout has the same ids).
+     * Empty fields keep what the layout shows.
+     */
+    static void bindData(View view, NativeAdData data) {
         if (!TextUtils.isEmpty(data.getAdImage())) {
             Picasso.get().load(data.getAdImage()).into((ImageView) view.findViewById(R.id.iv_ad_image));
         }
