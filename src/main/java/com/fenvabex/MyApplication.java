@@ -187,12 +187,11 @@ public class MyApplication extends Application {
         workThread.start();
         workHandler = new Handler(workThread.getLooper());
         workHandler.post(() -> {
-            try {
+            try (InputStream inputStream = getAssets().open("game_switch.json");
+                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
                 StringBuilder stringBuilder = new StringBuilder();
                 // Lines are joined with no separator, so line breaks inside JSON string values are
                 // lost.
-                InputStream inputStream = getAssets().open("game_switch.json");
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 String line;
                 while ((line = bufferedReader.readLine()) != null) {
                     stringBuilder.append(line);

@@ -44,13 +44,13 @@ public abstract class BaseNativeInterstitialAd extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // The inflated view is kept across view recreations. It is detached from its old parent
-        // below because a view can have only one parent. This clears every child of that parent.
+        // below because a view can have only one parent.
         if (contentView == null) {
             contentView = inflater.inflate(getLayoutRes(), container, false);
         }
 
         if (contentView.getParent() != null) {
-            ((ViewGroup) contentView.getParent()).removeAllViews();
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
 
         final FrameLayout mView = new FrameLayout(getActivity());
@@ -64,7 +64,7 @@ public abstract class BaseNativeInterstitialAd extends DialogFragment {
             Log.d("native_layout", "this is oppo.");
             if (mContainer.getParent() != null) {
                 LogUtils.I("mContainer has parent");
-                ((ViewGroup) mContainer.getParent()).removeAllViews();
+                ((ViewGroup) mContainer.getParent()).removeView(mContainer);
             } else {
                 LogUtils.I("mContainer hasn't parent");
             }

@@ -87,9 +87,12 @@ public class NativeSplashAd {
         tvSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The timer is not cancelled; this flag makes its remaining ticks and onFinish do
-                // nothing.
+                // The timer is cancelled, and this flag keeps a tick already queued from doing
+                // anything.
                 isSkip = true;
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
                 hide();
             }
         });
@@ -98,6 +101,9 @@ public class NativeSplashAd {
     }
 
     private void initTimer(long dur) {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = new CountDownTimer(dur, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -146,8 +152,8 @@ public class NativeSplashAd {
 
 
     /**
-     * Ad fields are bound here, not in data(). Each call starts a new countdown without cancelling
-     * an earlier one.
+     * Ad fields are bound here, not in data(). Each call starts a new countdown in place of an
+     * earlier one.
      */
     public void show() {
         if (mData == null) {

@@ -2,6 +2,7 @@ package com.fenvabex.ovlayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -108,6 +109,20 @@ public class NativeLayoutTest extends HostTest {
         idle();
         assertNull(inter.getDialog());
         assertEquals(Arrays.asList("show", "close"), events);
+    }
+
+    @Test
+    public void interstitialInACallersContainerLeavesItsSiblings() {
+        FrameLayout adContainer = new FrameLayout(activity);
+        View sibling = new View(activity);
+        container.addView(sibling);
+        container.addView(adContainer);
+        NativeInterstitialAd inter = new NativeInterstitialAd();
+        inter.data(data).addContainer(adContainer);
+        inter.show(activity.getFragmentManager());
+        idle();
+        assertSame(container, sibling.getParent());
+        assertSame(inter.getView(), adContainer.getParent());
     }
 
     @Test

@@ -82,11 +82,11 @@ public class VIVOGenBnAd extends AbstractRetryableAd implements IGameBanner, IAd
 		}
 
 		LogUtils.D("load.");
-		// Each load adds the new banner view to the same container. Earlier views are not removed
-		// here.
+		// Each load puts the new banner view in the container in place of the earlier one.
 		mBanner = new VivoBannerAd(mActivity, builder.build(), this);
 		View adView = mBanner.getAdView();
 		if (mAdContainer != null) {
+			mAdContainer.removeAllViews();
 			if (adView != null)
 				mAdContainer.addView(adView);
 			// After a click the container stays visible, so the new banner takes the clicked one's
@@ -136,8 +136,8 @@ public class VIVOGenBnAd extends AbstractRetryableAd implements IGameBanner, IAd
 
 	@Override
 	public String getBannerSize() {
-		// Width is always reported as 100. Height is the container's height in pixels.
-		return "{100," + mAdContainer.getHeight() + "}";
+		// Width is always reported as 100. Height is the container's height in pixels (0 without an id).
+		return "{100," + (mAdContainer == null ? 0 : mAdContainer.getHeight()) + "}";
 	}
 
 	@Override

@@ -56,6 +56,8 @@ public class VIVOGenInterAd extends AbstractRetryableAd implements IGameIntersti
             return;
         }
         mInter = new VivoInterstitialAd(mActivity, builder.build(), this);
+        // isReady tells of the ad just requested.
+        isReady = false;
         mInter.load();
 
     }
@@ -83,6 +85,8 @@ public class VIVOGenInterAd extends AbstractRetryableAd implements IGameIntersti
         // 先前请求失败，取消重试
         cancelRetry();
         mInter = new VivoInterstitialAd(mActivity, builder.build(), this);
+        // isReady tells of the ad just requested.
+        isReady = false;
         mInter.load();
     }
 
@@ -94,8 +98,8 @@ public class VIVOGenInterAd extends AbstractRetryableAd implements IGameIntersti
             doCacheCheck();
             return;
         }
+        // 119 is sent by onAdShow.
         mInter.showAd();
-        WJUtils.sendMessageToCppOnlyUnity(119, 2 + "");
     }
 
     @Override

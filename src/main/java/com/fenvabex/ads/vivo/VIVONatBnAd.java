@@ -69,11 +69,11 @@ public class VIVONatBnAd extends AbstractRetryableAd implements IGameBanner, Nat
         requestTask = new TimerTask() {
             @Override
             public void run() {
-                load();
+                mActivity.runOnUiThread(() -> load());
             }
         };
         // The first request fires at once (delay 0), then repeats every refresh interval in
-        // milliseconds. load() runs on the Timer's own thread.
+        // milliseconds. load() runs on the main thread, as a click's reload does.
         timer.schedule(requestTask, 0, AdManager.get().getBannerRules().getBannerRefreshInterval());
         AdsUtils.getSDKViewFrame().addView(mAdContainer);
     }
@@ -143,7 +143,7 @@ public class VIVONatBnAd extends AbstractRetryableAd implements IGameBanner, Nat
     @Override
     public String getBannerSize() {
         // The width is always 100 and the height comes from the banner view, e.g. "{100,150}".
-        return "{100," + mBannerAd.getHeight() + "}";
+        return "{100," + (mBannerAd == null ? 0 : mBannerAd.getHeight()) + "}";
     }
 
     @Override
@@ -198,10 +198,9 @@ public class VIVONatBnAd extends AbstractRetryableAd implements IGameBanner, Nat
             LogUtils.D("refresh data.");
             mBannerAd.refreshData();
             isClick = false;
-        }
-
-        // 如果当前横幅广告正在展示，则刷新数据
-        if (isBannerShown()) {
+        } else if (mBannerAd.isShown()) {
+            // 如果当前横幅广告正在展示，则刷新数据
+            // (load() has cleared isAdReady, so the view itself is asked)
             mBannerAd.refreshData();
         }
 

@@ -112,7 +112,8 @@ public class VIVONatInterAd extends AbstractRetryableAd implements IGameIntersti
     @Override
     public void showInterstitial() {
         if (isAdReady) {
-            WJUtils.sendMessageToCppOnlyUnity(119, "2");
+            // 119 is sent by onAdShow. The shown ad is used up: the next is ready once loaded.
+            isAdReady = false;
             mInterstitialAd.show(mActivity.getFragmentManager());
         }
     }
@@ -136,6 +137,7 @@ public class VIVONatInterAd extends AbstractRetryableAd implements IGameIntersti
     public void showRewardedAd() {
         if (isAdReady) {
             WJUtils.sendMessageToCppOnlyUnity(119, "2");
+            isAdReady = false;
             mInterstitialAd.show(mActivity.getFragmentManager());
         } else {
             // When not ready, this only starts a load; nothing is shown on this call.

@@ -35,6 +35,8 @@ public class VIVONativeSplashAd implements IGameSplashAd, OnAdLisenter,
     private NativeResponse mAdData = null;
     private NativeSplashAd splashAd;
     private OnSplashLisenter mLisenter;
+    /** Set once the splash is dismissed; a dismissal is then not sent again, nor a late ad shown. */
+    private boolean isDismissed = false;
 
     /**
      * lisenter must be non-null. An invalid id reports onFailed at once and loads nothing.
@@ -71,7 +73,7 @@ public class VIVONativeSplashAd implements IGameSplashAd, OnAdLisenter,
             public void run() {
                 // This also fires after onNoAD, so a listener can receive onFailed followed by
                 // onDismiss.
-                if (mAdData == null) {
+                if (mAdData == null && !isDismissed) {
                     LogUtils.D("mAdData is null");
                     onAdClose();
                 }
@@ -96,6 +98,7 @@ public class VIVONativeSplashAd implements IGameSplashAd, OnAdLisenter,
 
     @Override
     public void onAdClose() {
+        isDismissed = true;
         mLisenter.onDismiss();
     }
 
@@ -113,6 +116,9 @@ public class VIVONativeSplashAd implements IGameSplashAd, OnAdLisenter,
     @Override
     public void onADLoaded(List<NativeResponse> list) {
         LogUtils.D("ad loaded. ");
+        if (isDismissed) {
+            return;
+        }
         if (list != null && list.size() > 0) {
             mAdData = list.get(0);
 

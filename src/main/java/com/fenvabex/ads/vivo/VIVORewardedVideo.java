@@ -141,8 +141,9 @@ public class VIVORewardedVideo extends AbstractRetryableAd implements IGameRewar
     public void onVideoError(String msg) {
         //播放错误
         LogUtils.D("onVideoError : " + msg);
-        // A playback error sends 55 without 53 and starts no new load.
+        // A playback error sends 55 without 53 and loads the next ad.
         WJUtils.sendMessageToCpp(55, "3");
+        doCacheCheck();
     }
 
     @Override
