@@ -87,8 +87,7 @@ public class NativeSplashAd {
         tvSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The timer is cancelled, and this flag keeps a tick already queued from doing
-                // anything.
+                // The countdown stops here; isSkip also silences any later timer (see the field).
                 isSkip = true;
                 if (mCountDownTimer != null) {
                     mCountDownTimer.cancel();
