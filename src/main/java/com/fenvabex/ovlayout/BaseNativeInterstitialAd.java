@@ -53,13 +53,13 @@ public abstract class BaseNativeInterstitialAd extends DialogFragment {
             ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
 
-        final FrameLayout mView = new FrameLayout(getActivity());
+        final FrameLayout rootView = new FrameLayout(getActivity());
 
         // Without a container, the content goes straight into the frame. With one, the content is
         // wrapped in the container, which is first detached from any previous parent.
         if (mContainer == null) {
             Log.d("native_layout", "this is vivo.");
-            mView.addView(contentView);
+            rootView.addView(contentView);
         } else {
             Log.d("native_layout", "this is oppo.");
             if (mContainer.getParent() != null) {
@@ -69,14 +69,14 @@ public abstract class BaseNativeInterstitialAd extends DialogFragment {
                 LogUtils.I("mContainer hasn't parent");
             }
             mContainer.addView(contentView);
-            mView.addView(mContainer);
+            rootView.addView(mContainer);
         }
 
         // Binding and the click callback happen only when data was set; otherwise the layout shows
         // as inflated.
         if (mData != null) {
-            bindView(mView, mData);
-            mView.setOnClickListener(new View.OnClickListener() {
+            bindView(rootView, mData);
+            rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onAdLisenter != null) {
@@ -90,10 +90,10 @@ public abstract class BaseNativeInterstitialAd extends DialogFragment {
             if (isAddContainer) {
                 onAdLisenter.onAdShow(mContainer);
             } else {
-                onAdLisenter.onAdShow(mView);
+                onAdLisenter.onAdShow(rootView);
             }
         }
-        return mView;
+        return rootView;
     }
 
     public BaseNativeInterstitialAd addContainer(ViewGroup container) {
@@ -127,8 +127,8 @@ public abstract class BaseNativeInterstitialAd extends DialogFragment {
         return false;
     }
 
-    public BaseNativeInterstitialAd data(NativeInterstitialData mData) {
-        this.mData = mData;
+    public BaseNativeInterstitialAd data(NativeInterstitialData data) {
+        this.mData = data;
         return this;
     }
 

@@ -129,17 +129,17 @@ public class NativeSplashAd {
 
         // Both drawables must exist. getIdentifier returns 0 for a missing name, and then data()
         // throws.
-        int resLand = findResIDByName(mActivity, "bg_full_screen_background", "drawable");
-        if (resLand == 0) {
+        int backgroundRes = findResIDByName(mActivity, "bg_full_screen_background", "drawable");
+        if (backgroundRes == 0) {
             throw new Resources.NotFoundException("native res not found , please check!");
         }
-        int resPort = findResIDByName(mActivity, "bg_full_screen_frame", "drawable");
-        if (resPort == 0) {
+        int frameRes = findResIDByName(mActivity, "bg_full_screen_frame", "drawable");
+        if (frameRes == 0) {
             throw new Resources.NotFoundException("native res not found , please check!");
         }
 
-        splashView.setBackgroundResource(resLand);
-        contentContainer.setBackgroundResource(resPort);
+        splashView.setBackgroundResource(backgroundRes);
+        contentContainer.setBackgroundResource(frameRes);
 
         return this;
     }

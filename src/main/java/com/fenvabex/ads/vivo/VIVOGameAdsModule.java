@@ -216,7 +216,7 @@ public class VIVOGameAdsModule extends AbstractGameAdsModule implements IPromote
 	}
 
 	@Override
-	protected boolean showPromoteInterstitial(int system_type) {
+	protected boolean showPromoteInterstitial(int index) {
 		AdsEventRecord.get().recordAdExposureCount("interstitial");
 		int adShowTime = AdsEventRecord.get().getAdExposureCount("interstitial");
 		// The count is recorded before the check, so every call counts. With promoAdShowTime 3,

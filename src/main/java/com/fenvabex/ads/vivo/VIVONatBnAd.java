@@ -147,8 +147,8 @@ public class VIVONatBnAd extends AbstractRetryableAd implements IGameBanner, Nat
     }
 
     @Override
-    public void setCDCalculator(CDCalculator couldDownCalculator) {
-        mCdCalculator = couldDownCalculator;
+    public void setCDCalculator(CDCalculator cdCalculator) {
+        mCdCalculator = cdCalculator;
     }
 
     @Override

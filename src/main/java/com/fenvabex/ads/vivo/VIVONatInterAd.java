@@ -124,8 +124,8 @@ public class VIVONatInterAd extends AbstractRetryableAd implements IGameIntersti
     }
 
     @Override
-    public void setCDCalculator(CDCalculator couldDownCalculator) {
-        mCdCalculator = couldDownCalculator;
+    public void setCDCalculator(CDCalculator cdCalculator) {
+        mCdCalculator = cdCalculator;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class VIVONativeSplashAd implements IGameSplashAd, OnAdLisenter,
     /**
      * lisenter must be non-null. An invalid id reports onFailed at once and loads nothing.
      */
-    public VIVONativeSplashAd(Activity mActivity, ViewGroup adLayout, final long skipTime, String id, OnSplashLisenter lisenter) {
+    public VIVONativeSplashAd(Activity activity, ViewGroup adLayout, final long skipTime, String id, OnSplashLisenter lisenter) {
         this.mLisenter = lisenter;
         if (!Validator.idIsValid(id)) {
             mLisenter.onFailed();
@@ -56,10 +56,10 @@ public class VIVONativeSplashAd implements IGameSplashAd, OnAdLisenter,
 
         NativeAdParams.Builder builder = new NativeAdParams.Builder(id);
 
-        LogUtils.D("OPPONatFullScreenAd create.");
-        mSplashRequest = new VivoNativeAd(mActivity, builder.build(), this);
+        LogUtils.D("VIVONativeSplashAd create.");
+        mSplashRequest = new VivoNativeAd(activity, builder.build(), this);
         mSplashRequest.loadAd();
-        splashAd = new NativeSplashAd(mActivity, adLayout, finalSkipTime, this);
+        splashAd = new NativeSplashAd(activity, adLayout, finalSkipTime, this);
         checkTimeOut();
     }
 
