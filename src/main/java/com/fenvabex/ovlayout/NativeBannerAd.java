@@ -20,8 +20,6 @@ import android.widget.TextView;
 import com.fenvabex.utils.ConvertUtils;
 import com.squareup.picasso.Picasso;
 
-import java.lang.reflect.Array;
-
 /**
  * Banner built inside the given container, which stays GONE until show() or refreshData().
  * Activity, container and listener are used without null checks.
@@ -111,14 +109,13 @@ public class NativeBannerAd {
     }
 
     /**
-     * Padding is read at byte offsets 12, 16, 20 and 24 of the chunk. Array.getInt on a byte[]
-     * returns the single byte at that index, widened to int.
+     * Padding is read from the single bytes at offsets 12, 16, 20 and 24 of the chunk.
      */
     private void readPaddingFromChunk(byte[] chunk, Rect rect) {
-        rect.left = Array.getInt(chunk, 12);
-        rect.right = Array.getInt(chunk, 16);
-        rect.top = Array.getInt(chunk, 20);
-        rect.bottom = Array.getInt(chunk, 24);
+        rect.left = chunk[12];
+        rect.right = chunk[16];
+        rect.top = chunk[20];
+        rect.bottom = chunk[24];
     }
 
 

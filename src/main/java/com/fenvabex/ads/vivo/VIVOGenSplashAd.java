@@ -1,6 +1,7 @@
 package com.fenvabex.ads.vivo;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 
 import com.fenvabex.ads.IGameSplashAd;
 import com.fenvabex.utils.BuildConfigUtils;
@@ -36,8 +37,8 @@ public class VIVOGenSplashAd implements IGameSplashAd, SplashAdListener {
 				.setAppTitle("示例游戏").setAppDesc("带你畅游童话世界");
 
 		int screenOrientation = BuildConfigUtils.getScreenOrientation();
-		// Any non-zero screen orientation maps to splash orientation 1, and zero maps to 2.
-		if (screenOrientation != 0) {
+		// A landscape game activity maps to splash orientation 2, any other orientation to 1.
+		if (screenOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 			builder.setSplashOrientation(1);
 		} else {
 			builder.setSplashOrientation(2);
