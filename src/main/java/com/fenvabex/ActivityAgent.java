@@ -12,7 +12,7 @@ import java.util.List;
  * order.
  */
 public class ActivityAgent implements Application.ActivityLifecycleCallbacks {
-    private List<IActivityLifecycle> mLifecycle = new ArrayList();
+    private List<IActivityLifecycle> mLifecycle = new ArrayList<>();
 
     /**
      * Listeners are never removed and duplicates are not filtered, so the same object registered

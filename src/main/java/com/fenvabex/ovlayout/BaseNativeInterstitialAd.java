@@ -1,6 +1,5 @@
 package com.fenvabex.ovlayout;
 
-import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.DialogInterface;
@@ -135,8 +134,7 @@ public abstract class BaseNativeInterstitialAd extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = getDialog();
-        Window window = dialog.getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams windowParams = window.getAttributes();
         windowParams.dimAmount = getDimAmount();
         windowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -156,8 +154,7 @@ public abstract class BaseNativeInterstitialAd extends DialogFragment {
         show(manager, getFragmentTag());
         // Handler() binds to the calling thread's looper, so show() must run on a looper thread
         // such as the main thread.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The dialog can be gone if it was dismissed within the 200 ms.

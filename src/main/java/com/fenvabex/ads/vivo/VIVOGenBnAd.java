@@ -40,8 +40,7 @@ public class VIVOGenBnAd extends AbstractRetryableAd implements IGameBanner, IAd
 	private Activity mActivity;
 
 	public VIVOGenBnAd(Activity activity) {
-		String bannerId = VIVOIds.SDK_BANNER;
-		initAd(activity, bannerId);
+		initAd(activity, VIVOIds.SDK_BANNER);
 	}
 
 	public VIVOGenBnAd(Activity activity, String bannerId) {
