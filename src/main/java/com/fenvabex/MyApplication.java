@@ -207,7 +207,7 @@ public class MyApplication extends Application {
     }
 
     private void initApplicationAttribute() {
-        // 获取LIBII_CHANNEL和UMENG_CHANNEL值
+        // 获取FENVABEX_CHANNEL和UMENG_CHANNEL值
         try {
             // Any exception is swallowed, which leaves applicationInfo and the channels null.
             // initGameModule and initLibrary read applicationInfo.metaData directly.
