@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Job 8: the engine's ad messages, as VIVOGameAdsModule answers them with the stand-in SDK. */
+/** The engine's ad messages, as VIVOGameAdsModule answers them with the stand-in SDK. */
 // instrumented, the ads' System.currentTimeMillis() follows Robolectric's clock (the 10 s throttle)
 @Config(instrumentedPackages = "com.fenvabex.ads.vivo")
 public class AdsModuleTest extends HostTest {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: the native ad layouts, with a recording listener. */
+/** The native ad layouts, with a recording listener. */
 public class NativeLayoutTest extends HostTest {
     private final List<String> events = new ArrayList<>();
     private final OnAdLisenter lisenter = new OnAdLisenter() {
